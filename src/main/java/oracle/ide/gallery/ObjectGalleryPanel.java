@@ -842,13 +842,14 @@ final class ObjectGalleryPanel extends JPanel {
     {
         // A new model is built on every filter change, and the category selection then drives the
         // list model through the tree listener.
+        TreePath selectedPath = _model.getSelectedCategoryPath();
+        int lastSelItem = _model.getLastSelItem();
         treeCat.setModel(createTreeModel());
         // With the root hidden, zero rows means no folder passed the filter, so expansion and
         // selection are not restored.
         if( treeCat.getRowCount() > 0 )
         {
             restoreTreeExpansion();
-            TreePath selectedPath = _model.getSelectedCategoryPath();
             if( selectedPath != null )
                 restoreTreeSelection(selectedPath);
             else
@@ -860,8 +861,6 @@ final class ObjectGalleryPanel extends JPanel {
         // Restore the item selection, if needed.
         if( size > 0 )
         {
-            int lastSelItem = _model.getLastSelItem();
-
             // Range-check the index of the last selected item
             // in case the number of items has changed.
             lastSelItem = Math.min(Math.max(0, lastSelItem), size - 1);
