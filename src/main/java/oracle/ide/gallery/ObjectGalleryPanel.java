@@ -14,7 +14,6 @@ package oracle.ide.gallery;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -262,11 +261,9 @@ final class ObjectGalleryPanel extends JPanel {
                     else
                     {
                         // No wizard for that item.
-                        String message = GalleryArb.getString(1);
-                        int mType = JOptionPane.ERROR_MESSAGE;
-                        String title = GalleryArb.getString(0);
-                        Frame mainFrame = Ide.getMainWindow();
-                        JOptionPane.showMessageDialog(mainFrame, message, title, mType);
+                        JOptionPane.showMessageDialog(Ide.getMainWindow(), GalleryArb.getString(1),
+                                                      GalleryArb.getString(0),
+                                                      JOptionPane.ERROR_MESSAGE);
                     }
                 }
             }
