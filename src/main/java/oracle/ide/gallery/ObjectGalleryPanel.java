@@ -605,7 +605,7 @@ final class ObjectGalleryPanel extends JPanel {
         if( !(lastPath instanceof GalleryTreeNode) )
             return null;
         GalleryTreeNode treeNode = (GalleryTreeNode)lastPath;
-        return (GalleryFolder)treeNode.getGalleryFolder();
+        return treeNode.getGalleryFolder();
     }
     
     /**
@@ -625,7 +625,7 @@ final class ObjectGalleryPanel extends JPanel {
         while( e.hasMoreElements() )
         {
             GalleryTreeNode node = (GalleryTreeNode)e.nextElement();
-            GalleryFolder folder = (GalleryFolder)node.getGalleryFolder();
+            GalleryFolder folder = node.getGalleryFolder();
             if( autoExpand || folder.isExpanded() )
                 treeCat.expandPath(new TreePath(node.getPath()));
         }
