@@ -349,7 +349,7 @@ final class ObjectGalleryPanel extends JPanel {
         /*
          * Dispatch an ActionEvent to all interested listeners.
          */
-        private void fireActionPerformed(Wizard event)
+        private void fireActionPerformed(Wizard wizard)
         {
             // Sends the wizard to every ActionListener registered through addActionListener.
             String           actionCommand;
@@ -371,7 +371,7 @@ final class ObjectGalleryPanel extends JPanel {
                 if ((listeners[i] == ActionListener.class))
                 {
                     if (e == null)
-                        e = new ActionEvent(event,
+                        e = new ActionEvent(wizard,
                                             ActionEvent.ACTION_PERFORMED,
                                             actionCommand, 0);
 
@@ -600,11 +600,11 @@ final class ObjectGalleryPanel extends JPanel {
         // empty list.
         if( path == null )
             return null;
-        Object lastPath = path.getLastPathComponent();
+        Object lastNode = path.getLastPathComponent();
         // Only GalleryTreeNode carries a folder; any other node type gives null.
-        if( !(lastPath instanceof GalleryTreeNode) )
+        if( !(lastNode instanceof GalleryTreeNode) )
             return null;
-        GalleryTreeNode treeNode = (GalleryTreeNode)lastPath;
+        GalleryTreeNode treeNode = (GalleryTreeNode)lastNode;
         return treeNode.getGalleryFolder();
     }
     
