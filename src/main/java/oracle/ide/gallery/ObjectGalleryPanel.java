@@ -882,12 +882,12 @@ final class ObjectGalleryPanel extends JPanel {
         {
             if( folder != null )
             {
-                GalleryElement[] elements =
+                GalleryElement[] children =
                         folder.getElementChildren();
-                this.elements = new ArrayList(elements.length);
-                for( int i = 0; i < elements.length; ++i )
+                this.elements = new ArrayList(children.length);
+                for( int i = 0; i < children.length; ++i )
                 {
-                    GalleryElement e = elements[i];
+                    GalleryElement e = children[i];
                     try
                     {
                         // Elements with no short label, or not available under the current filter,
